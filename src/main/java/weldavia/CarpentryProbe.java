@@ -1,0 +1,6 @@
+package weldavia;
+
+public final class CarpentryProbe {
+    private CarpentryProbe() {}
+
+}
