@@ -6,19 +6,24 @@ import java.util.Arrays;
 import java.util.List;
 import viewpoint.core.Frame;
 import viewpoint.light.OwnedLight;
+import viewpoint.models.Models;
 import viewpoint.models.RigidCapture;
 import viewpoint.platform.Shaders;
 import viewpoint.render.ModelDraws;
 import viewpoint.world.PackGather;
 import viewpoint.world.WorldMesher;
 import zombie.core.skinnedmodel.model.IsoObjectModelDrawer;
+import zombie.core.textures.Texture;
+import zombie.core.textures.TextureID;
 import zombie.iso.IsoCell;
 import zombie.iso.IsoGridSquare;
 import zombie.iso.IsoObject;
 import zombie.iso.SpriteModel;
+import zombie.iso.objects.IsoCurtain;
 import zombie.iso.objects.IsoDoor;
 import zombie.iso.objects.IsoThumpable;
 import zombie.iso.sprite.IsoSprite;
+import zombie.iso.sprite.IsoSpriteManager;
 import zombie.scripting.ScriptManager;
 import zombie.scripting.objects.ModelScript;
 
@@ -45,6 +50,7 @@ public final class Host {
         IsoDoor door = new IsoDoor();
         door.sprite = door.closedSprite = sprite("fixtures_doors_01_32", "pair_door left w closed", "Base.door_pair_left_w", "Close");
         door.openSprite = sprite("fixtures_doors_01_36", "pair_door left w open", "Base.door_pair_left_w_open", "Open");
+        door.curtains = "fixtures_doors_curtains_01_0";
         IsoThumpable carpentry = new IsoThumpable();
         carpentry.door = true;
         carpentry.sprite = sprite("carpentry_01_48", null, "Base.carpentry_01_48", "Open");
@@ -52,12 +58,20 @@ public final class Host {
         plain.sprite = new IsoSprite("furniture_tables_01_0");
         place(cell, 10, 10, door);
         place(cell, 9, 10, carpentry);
+        IsoCurtain sheet = new IsoCurtain();
+        sheet.sprite = sheetSprite("fittedsheets_01_2", true);
         place(cell, 11, 10, plain);
+        place(cell, 10, 11, sheet);
 
-        WorldMesher.gather(cell, 0, new ArrayList<>(), true);
-        List<String> packed = new ArrayList<>();
-        for (IsoObject object : PackGather.replaced) packed.add(object.getSprite().getName());
-        System.out.println("Pack models taken by: " + packed);
+        List<IsoObject> drawn = new ArrayList<>();
+        WorldMesher.gather(cell, 0, drawn, true);
+        System.out.println("Drawn as tiles: " + names(drawn));
+        for (List<WorldMesher.Emitted> batch : WorldMesher.batches.values())
+            for (WorldMesher.Emitted sheetMesh : batch)
+                System.out.println("Sheet " + sheetMesh.mesh() + " at " + sheetMesh.x() + ", " + sheetMesh.y() + ", "
+                    + sheetMesh.z() + ", owner " + sheetMesh.owner());
+        System.out.println("Models captured: " + Models.captured);
+        System.out.println("Pack models taken by: " + names(PackGather.replaced));
         String doorScript = door.getSpriteModel().getModelScriptName();
         System.out.println("Paired door model script: " + doorScript);
 
@@ -85,6 +99,21 @@ public final class Host {
         sprite.spriteModel.modelScriptName = script;
         sprite.spriteModel.animationName = animation;
         return sprite;
+    }
+
+    /** A window sheet's sprite, which is its own art, with its texture loaded or not. */
+    public static IsoSprite sheetSprite(String name, boolean loaded) {
+        IsoSprite sprite = new IsoSprite(name);
+        sprite.texture = new Texture();
+        sprite.texture.id = loaded ? new TextureID() : null;
+        IsoSpriteManager.instance.getNamedMap().put(name, sprite);
+        return sprite;
+    }
+
+    private static List<String> names(List<IsoObject> objects) {
+        List<String> names = new ArrayList<>();
+        for (IsoObject object : objects) names.add(object.getSprite().getName());
+        return names;
     }
 
     public static void place(IsoCell cell, int x, int y, IsoObject object) {

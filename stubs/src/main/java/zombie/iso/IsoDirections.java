@@ -1,0 +1,4 @@
+// Stand-in for Project Zomboid's directions.
+package zombie.iso;
+
+public enum IsoDirections { N }
