@@ -56,10 +56,10 @@ public final class Host {
         carpentry.sprite = sprite("carpentry_01_48", null, "Base.carpentry_01_48", "Open");
         IsoObject plain = new IsoObject();
         plain.sprite = new IsoSprite("furniture_tables_01_0");
-        place(cell, 10, 10, door);
-        place(cell, 9, 10, carpentry);
         IsoCurtain sheet = new IsoCurtain();
         sheet.sprite = sheetSprite("fittedsheets_01_2", true);
+        place(cell, 10, 10, door);
+        place(cell, 9, 10, carpentry);
         place(cell, 11, 10, plain);
         place(cell, 10, 11, sheet);
 
