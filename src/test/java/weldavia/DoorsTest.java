@@ -39,11 +39,19 @@ class DoorsTest {
         ScriptManager.instance.modelScripts.clear();
     }
 
-    private float[] capture(String shader) {
+    private static IsoObjectModelDrawer drawer(String shader) {
         IsoObjectModelDrawer drawer = new IsoObjectModelDrawer();
         drawer.modelScript = new ModelScript("IsoObject/door", shader);
-        RigidCapture.object(frame, drawer, cell.getGridSquare(5, 5, 0));
+        return drawer;
+    }
+
+    private float[] previous() {
         return Arrays.copyOfRange(frame.scene.models.values, ModelDraws.PREVIOUS, ModelDraws.INDICES);
+    }
+
+    private float[] capture(String shader) {
+        RigidCapture.object(frame, drawer(shader), cell.getGridSquare(5, 5, 0));
+        return previous();
     }
 
     @Test void doorRecordTakesNeighbourLightsAndCamera() {
@@ -66,11 +74,9 @@ class DoorsTest {
         OwnedLight.lights.put(List.of(5, 5, 0), 0x112233);
         assertArrayEquals(new float[16], capture("basicEffect"));
         frame.scene.models.flags[0] = 8;
-        IsoObjectModelDrawer drawer = new IsoObjectModelDrawer();
-        drawer.modelScript = new ModelScript("IsoObject/door", "door");
-        DoorLighting.capture(frame, drawer, cell.getGridSquare(5, 5, 0));
+        DoorLighting.capture(frame, drawer("door"), cell.getGridSquare(5, 5, 0));
         assertEquals(8, frame.scene.models.flags[0]);
-        assertArrayEquals(new float[16], Arrays.copyOfRange(frame.scene.models.values, ModelDraws.PREVIOUS, ModelDraws.INDICES));
+        assertArrayEquals(new float[16], previous());
     }
 
     private IsoDoor pairedDoor(boolean open, String pose, String counterpartPose) {
