@@ -61,17 +61,17 @@ public final class DoorLighting {
         System.err.println("[ViewpointDoorLighting] Disabled; original lighting retained: " + exception);
     }
 
-    public static void capture(Object frameValue, Object valuesValue, Object squareValue) {
-        if (failed || squareValue == null) return;
+    public static void capture(Object frame, Object drawer, Object square) {
+        if (failed || square == null) return;
         if (api == null) validate();
         if (failed) return;
         try {
             Api a = api;
-            Object drawerModel = a.script.get(valuesValue);
-            if (drawerModel == null) return;
-            String shaderName = (String) a.shader.invoke(drawerModel);
+            Object modelScript = a.script.get(drawer);
+            if (modelScript == null) return;
+            String shaderName = (String) a.shader.invoke(modelScript);
             if (shaderName == null || !shaderName.contains("door")) return;
-            Object drawRows = a.models.get(a.scene.get(frameValue));
+            Object drawRows = a.models.get(a.scene.get(frame));
             int record = a.count.getInt(drawRows) - 1;
             if (record < 0) return;
             int[] drawFlags = (int[]) a.flags.get(drawRows);
@@ -79,8 +79,8 @@ public final class DoorLighting {
             float[] floats = (float[]) a.values.get(drawRows);
             int base = record * a.stride;
             int previousBase = base + a.previous;
-            int sx = a.x.getInt(squareValue), sy = a.y.getInt(squareValue), sz = a.z.getInt(squareValue);
-            Object cell = a.getCell.invoke(squareValue);
+            int sx = a.x.getInt(square), sy = a.y.getInt(square), sz = a.z.getInt(square);
+            Object cell = a.getCell.invoke(square);
             if (cell == null) return;
             float[] previous = new float[16];
             for (int row = -1; row <= 1; row++)
@@ -93,8 +93,8 @@ public final class DoorLighting {
                         (Boolean) a.outside.invoke(neighbour) && !a.roof.getBoolean(neighbour));
                 }
             // The third texel's y/z hold the camera position relative to the square.
-            previous[9] = a.camX.getFloat(frameValue) - sx;
-            previous[10] = a.camY.getFloat(frameValue) - sy;
+            previous[9] = a.camX.getFloat(frame) - sx;
+            previous[10] = a.camY.getFloat(frame) - sy;
             System.arraycopy(previous, 0, floats, previousBase, previous.length);
             drawFlags[record] |= 0x4000; floats[base + a.indices + 3] = drawFlags[record];
         } catch (Exception exception) { fail(exception); }
