@@ -6,7 +6,7 @@ import java.lang.reflect.Method;
 /** Writes the lighting of the squares around a door into its Viewpoint draw record. */
 public final class DoorLighting {
     public static final int FLAG = 16384;
-    private static boolean failed, announced;
+    private static boolean failed;
     private static Api api;
 
     public static synchronized void validate() {
@@ -96,7 +96,7 @@ public final class DoorLighting {
             previous[9] = a.camX.getFloat(frame) - sx;
             previous[10] = a.camY.getFloat(frame) - sy;
             System.arraycopy(previous, 0, floats, previousBase, previous.length);
-            drawFlags[record] |= 0x4000; floats[base + a.indices + 3] = drawFlags[record];
+            drawFlags[record] |= FLAG; floats[base + a.indices + 3] = drawFlags[record];
         } catch (Exception exception) { fail(exception); }
     }
 
