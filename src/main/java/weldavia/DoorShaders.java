@@ -27,20 +27,7 @@ public final class DoorShaders {
             require(source, sourceNormal);
             require(source, sourceLight);
             String normalTail = boolVariant ? "doorLight.a >= 1.0 ? 1.0 : 0.0" : "doorLight.a";
-            return source.replace("void main() {", MARK + "\nflat in int vDoorRecord;\nuniform samplerBuffer uDraws;\n" +
-                "vec4 vpDoorLight(vec3 normal) {\n" +
-                "  if (vDoorRecord < 0) return vLight;\n" +
-                "  vec4 origin = texelFetch(uDraws, vDoorRecord + 2);\n" +
-                "  // Sample the square just beyond the visible face, including its animated position.\n" +
-                "  vec2 p = origin.yz - vPos.xz - normal.xz * 0.30;\n" +
-                "  ivec2 cell = ivec2(floor(p)) + ivec2(1);\n" +
-                "  if (any(lessThan(cell, ivec2(0))) || any(greaterThan(cell, ivec2(2)))) return vLight;\n" +
-                "  int at = cell.y * 3 + cell.x;\n" +
-                "  float vpEncodedLight = texelFetch(uDraws, vDoorRecord + at / 4)[at % 4];\n" +
-                "  if (vpEncodedLight == 0.0) return vLight;\n" +
-                "  int rgb = int(abs(vpEncodedLight) - 1.0);\n" +
-                "  return vec4(vec3(rgb & 255, (rgb >> 8) & 255, (rgb >> 16) & 255) / 255.0,\n" +
-                "              vpEncodedLight < 0.0 ? 1.0 : 0.0);\n}\n\nvoid main() {")
+            return source.replace("void main() {", MARK + "\n" + FUNCTION + "\nvoid main() {")
                 .replace(sourceNormal, "vec4 doorLight = vpDoorLight(n);\n  gNormal = vec4(n, " +
                     normalTail + ");")
                 .replace(sourceLight, "gLight = doorLight;");
