@@ -36,31 +36,31 @@ public final class PairedDoors {
             boolean open = a.open.getBoolean(door);
             String runtime = (String) a.runtime.get(selected);
             final String meshName;
-            final String openMeshName;
-            final String openRuntime;
+            final String counterpartMeshName;
+            final String counterpartRuntime;
             final Field wantedSprite;
             if (!open && "pair_door left w closed".equals(runtime)) {
                 meshName = "IsoObject/door_pair_left_w.glb";
-                openMeshName = "IsoObject/door_pair_left_w_open.glb";
-                openRuntime = "pair_door left w open";
+                counterpartMeshName = "IsoObject/door_pair_left_w_open.glb";
+                counterpartRuntime = "pair_door left w open";
                 wantedSprite = a.openSprite;
             } else if (open && "pair_door right n open".equals(runtime)) {
                 meshName = "IsoObject/door_pair_right_n_open.glb";
-                openMeshName = "IsoObject/door_pair_right_n.glb";
-                openRuntime = "pair_door right n closed";
+                counterpartMeshName = "IsoObject/door_pair_right_n.glb";
+                counterpartRuntime = "pair_door right n closed";
                 wantedSprite = a.closedSprite;
             } else return selected;
             if (a.texture.get(selected) != null) return selected; // models with their own texture are left alone
             Object sprite = wantedSprite.get(door);
             if (sprite == null) return selected;
             Object counterpart = a.spriteModel.get(sprite);
-            if (counterpart == null || a.texture.get(counterpart) != null || !openRuntime.equals(a.runtime.get(counterpart))) return selected;
+            if (counterpart == null || a.texture.get(counterpart) != null || !counterpartRuntime.equals(a.runtime.get(counterpart))) return selected;
             Object manager = a.manager.get(null);
             if (manager == null) return selected;
             Object selectedScript = a.script.invoke(manager, a.name.get(selected));
             Object counterpartScript = a.script.invoke(manager, a.name.get(counterpart));
             if (selectedScript == null || counterpartScript == null || !meshName.equals(a.mesh.get(selectedScript))
-                || !openMeshName.equals(a.mesh.get(counterpartScript))) return selected;
+                || !counterpartMeshName.equals(a.mesh.get(counterpartScript))) return selected;
             Entry cached = cache.get(selected);
             if (cached == null || cached.counterpart() != counterpart || cached.sourceScript() != selectedScript
                 || cached.targetScript() != counterpartScript) {
