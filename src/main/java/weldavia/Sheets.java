@@ -40,8 +40,8 @@ public final class Sheets{
             ownerOf=method(Class.forName("viewpoint.visibility.Owner"),"of",int.class,int.class);
             Constructor<?> c=tmesh.getDeclaredConstructor(float[].class);
             c.setAccessible(true);
-            northMesh=c.newInstance(new Object[]{SheetMesh.build(true)});
-            westMesh=c.newInstance(new Object[]{SheetMesh.build(false)});
+            northMesh=c.newInstance(SheetMesh.build(true));
+            westMesh=c.newInstance(SheetMesh.build(false));
             has=door.getMethod("HasCurtains");
             init=method(door,"initCurtainSprites");
             open=door.getMethod("isCurtainOpen");
@@ -115,7 +115,8 @@ public final class Sheets{
             int tile=tile(name);
             if(tile<0)return false;
             int column=tile%4;
-            boolean horizontal=column>=2;@SuppressWarnings("unchecked")
+            boolean horizontal=column>=2;
+            @SuppressWarnings("unchecked")
             Map<String,Object> sprites=(Map<String,Object>)api.named.invoke(api.manager.get(null));
             Object source=sprites.get(art(name,tile));
             if(source==null)return false;
@@ -132,7 +133,7 @@ public final class Sheets{
             int oldOwner=api.owner.getInt(null);
             int oldLift=api.lift.getInt(null);
             try{
-                api.owner.setInt(null,((Integer)api.ownerOf.invoke(null,api.square.getInt(null),0)).intValue());
+                api.owner.setInt(null,(Integer)api.ownerOf.invoke(null,api.square.getInt(null),0));
                 api.lift.setInt(null,0);
                 api.emit.invoke(null,collector,horizontal?api.northMesh:api.westMesh,texture,x,y,
                     z-((Number)api.rise.invoke(null,object)).floatValue(),0);
